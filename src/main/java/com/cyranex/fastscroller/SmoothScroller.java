@@ -1,0 +1,33 @@
+package com.cyranex.fastscroller;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.support.v7.widget.LinearSmoothScroller;
+
+class SmoothScroller extends LinearSmoothScroller {
+
+    final ScrollingLinearLayoutManager layoutManager;
+    private final float distance;
+    private final float scaledDistance;
+
+    public SmoothScroller(ScrollingLinearLayoutManager layoutManager, Context context, int distance, int scrollDuration) {
+        super(context);
+        this.layoutManager = layoutManager;
+        this.distance = distance;
+        float sizeRate = calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
+        // Long distances fall back to the fixed scroll duration
+        this.scaledDistance = distance < 10000 ? (int) (sizeRate * (float) Math.abs(distance)) : (float) scrollDuration;
+    }
+
+    @Override
+    public PointF a(int targetPosition) {
+        return layoutManager.c(targetPosition);
+    }
+
+    @Override
+    protected int c(int dx) {
+        // Each dx gets its share of that time, e.g. distance 1000, scaledDistance 250, dx 400
+        // gives 100.
+        return (int) (((float) dx / this.distance) * scaledDistance);
+    }
+}

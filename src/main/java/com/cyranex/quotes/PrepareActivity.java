@@ -1,0 +1,198 @@
+package com.cyranex.quotes;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.cyranex.quotes.data_model.Quote;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Entry screen that makes sure the quotes database file exists and is current before handing off
+ * to MainActivity.
+ */
+public class PrepareActivity extends AppCompatActivity {
+
+    @InjectView(R.id.background)
+    View background;
+    AlertDialog progressDialog;
+
+    /**
+     * Each call starts a new thread that is neither tracked nor joined.
+     */
+    public void runInBackground(Runnable code) {
+        new Thread(code).start();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_prepare);
+        ButterKnife.inject(this);
+        MultiGradientDrawable drawable = new MultiGradientDrawable();
+        drawable.setGradientPosition(MyColors.getSelectedIndex(), 0f);
+        background.setBackgroundDrawable(drawable);
+
+        View dialogLayout = LayoutInflater.from(this).inflate(R.layout.progress_dialog, null);
+        progressDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog_Alert)
+                .b(dialogLayout)
+                .c();
+
+        // No data file yet, so the bundled copy is written. On failure the worker thread ends with
+        // an exception and onPrepared is never reached.
+        if (!DatabaseUpdater.hasDataFile(this)) {
+            runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    if (!copyDatabaseFromRaw()) {
+                        throw new IllegalStateException("Database can not be copied");
+                    }
+                    onPrepared();
+                }
+            });
+        } else if (DatabaseUpdater.isUpdateNeeded(this)) {
+            // new version of quotes
+            runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    // Migration keeps favorites. If it fails, a plain copy is the fallback, and
+                    // that drops them.
+                    if (migrateDatabase()) {
+                        onPrepared();
+                    }
+                    else {
+                       if (copyDatabaseFromRaw()) {
+                           onPrepared();
+                       }
+                        else {
+                           throw new IllegalStateException("Database can not be updated or copied");
+                       }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Callers run on background threads, so dismissing the dialog, saving the version and starting
+     * MainActivity are posted to the UI thread.
+     */
+    public void onPrepared() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                DatabaseUpdater.saveQuotesVersion(PrepareActivity.this, 0);
+                startActivity(new Intent(PrepareActivity.this, MainActivity.class));
+                finish();
+            }
+        });
+    }
+
+
+
+    // copies a fresh database and carries the favorites over from the old one
+    public boolean migrateDatabase() {
+        Log.d("myLogs", "update database");
+        // The current "data" file is moved to "old_realm" so a fresh copy can be written under
+        // "data". If the rename fails, nothing is touched and false is returned.
+        File oldRealmFile = new File(getFilesDir(), "data");
+        File realmFile = new File(getFilesDir(), "old_realm");
+        if (oldRealmFile.renameTo(realmFile)) {
+            // Writes the bundled database to "data". The previous contents now live only in
+            // "old_realm".
+            copyDatabaseFromRaw();
+
+            RealmConfiguration oldRealm = new RealmConfiguration.Builder(getFilesDir()).a("old_realm").a();
+            RealmConfiguration newRealm = new RealmConfiguration.Builder(getFilesDir()).a("data").a();
+
+            Realm oldR = Realm.a(oldRealm);
+            Realm newR = Realm.a(newRealm);
+            RealmResults<Quote> favorites = oldR.b(Quote.class).a("favorite", true).a();
+
+            newR.c();
+            // Favorites are matched by number, so each favorite number must also exist in the new
+            // data set.
+            for (Quote oldQuote: favorites) {
+                Quote quote = newR.b(Quote.class).a("number", oldQuote.getNumber()).b();
+                quote.setFavorite(true);
+            }
+            newR.d();
+
+            oldR.close();
+            newR.close();
+            // Success is reported only once the old file is deleted. Otherwise the caller falls
+            // back to a plain copy.
+            if (realmFile.delete()) {
+                Log.d("myLogs", "oK!");
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    /**
+     * Overwrites getFilesDir()/data with R.raw.data. Returns true once every byte is written and
+     * false on an IOException. The finally block still runs after return true, and an error while
+     * closing is only logged.
+     */
+    public boolean copyDatabaseFromRaw() {
+        Log.d("myLogs", "copy database from raw");
+        InputStream input = null;
+        OutputStream output = null;
+        try {
+            File file = new File(getFilesDir(), "data");
+            input = getResources().openRawResource(R.raw.data);
+            // The result is ignored. FileOutputStream creates or truncates the file either way.
+            file.createNewFile();
+
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[4096];
+            output = new BufferedOutputStream(new FileOutputStream(file));
+            int read;
+            // read returns -1 at end of stream. Only the count actually read is written, so the
+            // last partial buffer is not padded.
+            while (-1 != (read = input.read(buffer))) {
+                output.write(buffer, 0, read);
+            }
+
+            return true;
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (output != null) {
+                try {
+                    output.flush();
+                    output.close();
+                    Log.d("myLogs", "close file stream " + output);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return false;
+    }
+
+}

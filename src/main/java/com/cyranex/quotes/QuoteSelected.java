@@ -1,0 +1,8 @@
+package com.cyranex.quotes;
+
+/**
+ * Callback given the number of the chosen quote.
+ */
+public interface QuoteSelected {
+    void onQuoteSelected(int quoteNum);
+}

@@ -1,0 +1,13 @@
+package com.cyranex.quotes;
+
+import android.support.v7.widget.Toolbar;
+
+/**
+ * Lets other components control a shared toolbar's title, up button and menu resource.
+ */
+public interface ToolbarManager {
+    void setDisplayHomeAsUp(boolean enabled);
+    void setTitle(String title);
+    void setMenu(int layoutResId);
+    Toolbar getToolbar();
+}
