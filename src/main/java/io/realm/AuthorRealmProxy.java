@@ -42,15 +42,15 @@ public class AuthorRealmProxy extends Author {
      * even if its columns differ; validateTable is what rejects a mismatch.
      */
     public static Table initTable(ImplicitTransaction transaction) {
-        if (!transaction.a("class_Author")) {
-            Table table = transaction.b("class_Author");
-            table.a(ColumnType.STRING, "name");
-            table.a(ColumnType.INTEGER, "quoteCount");
-            table.h(table.a("name"));
-            table.b("name");
+        if (!transaction.hasTable("class_Author")) {
+            Table table = transaction.getTable("class_Author");
+            table.addColumn(ColumnType.STRING, "name");
+            table.addColumn(ColumnType.INTEGER, "quoteCount");
+            table.addSearchIndex(table.getColumnIndex("name"));
+            table.setPrimaryKey("name");
             return table;
         }
-        return transaction.b("class_Author");
+        return transaction.getTable("class_Author");
     }
 
     public static String getTableName() {
@@ -67,52 +67,52 @@ public class AuthorRealmProxy extends Author {
      * its key or index.
      */
     public static void validateTable(ImplicitTransaction transaction) {
-        if (!transaction.a("class_Author")) {
-            throw new RealmMigrationNeededException(transaction.f(), "The Author class is missing from the schema for this Realm.");
+        if (!transaction.hasTable("class_Author")) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "The Author class is missing from the schema for this Realm.");
         }
-        Table table = transaction.b("class_Author");
-        if (table.c() != 2) {
-            throw new RealmMigrationNeededException(transaction.f(), "Field count does not match - expected 2 but was " + table.c());
+        Table table = transaction.getTable("class_Author");
+        if (table.getColumnCount() != 2) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Field count does not match - expected 2 but was " + table.getColumnCount());
         }
         Map<String, ColumnType> columnTypes = new HashMap<String, ColumnType>();
         // The bound equals the count checked above, so every column is read exactly once.
         for (long i = 0; i < 2; i++) {
-            columnTypes.put(table.a(i), table.b(i));
+            columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
         // Replaced on every validation, so it always reflects the last table validated.
         columnIndices = new HashMap<String, Long>();
         for (String fieldName : getFieldNames()) {
-            long index = table.a(fieldName);
+            long index = table.getColumnIndex(fieldName);
             // -1 marks a field name the table does not have.
             if (index == -1) {
-                throw new RealmMigrationNeededException(transaction.f(), "Field '" + fieldName + "' not found for type Author");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Field '" + fieldName + "' not found for type Author");
             }
             columnIndices.put(fieldName, index);
         }
 
         // Both names were confirmed present above, so neither index is -1 here.
-        nameColumnIndex = table.a("name");
-        quoteCountColumnIndex = table.a("quoteCount");
+        nameColumnIndex = table.getColumnIndex("name");
+        quoteCountColumnIndex = table.getColumnIndex("quoteCount");
 
         if (!columnTypes.containsKey("name")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'name'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'name'");
         }
         if (columnTypes.get("name") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'name'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'name'");
         }
         // Compares column positions, so name must be exactly the table's key column.
-        if (table.e() != table.a("name")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Primary key not defined for field 'name'");
+        if (table.getPrimaryKey() != table.getColumnIndex("name")) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Primary key not defined for field 'name'");
         }
-        if (!table.i(table.a("name"))) {
-            throw new RealmMigrationNeededException(transaction.f(), "Index not defined for field 'name'");
+        if (!table.hasSearchIndex(table.getColumnIndex("name"))) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Index not defined for field 'name'");
         }
         if (!columnTypes.containsKey("quoteCount")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'quoteCount'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'quoteCount'");
         }
         if (columnTypes.get("quoteCount") != ColumnType.INTEGER) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'quoteCount'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'quoteCount'");
         }
     }
 
@@ -138,9 +138,9 @@ public class AuthorRealmProxy extends Author {
      */
     @Override
     public int hashCode() {
-        String realmName = realm.g();
-        String tableName = row.a().k();
-        long rowIndex = row.b();
+        String realmName = realm.getPath();
+        String tableName = row.getTable().getName();
+        long rowIndex = row.getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -160,16 +160,16 @@ public class AuthorRealmProxy extends Author {
 
         AuthorRealmProxy aAuthor = (AuthorRealmProxy)o;
 
-        String path = realm.g();
-        String otherPath = aAuthor.realm.g();
+        String path = realm.getPath();
+        String otherPath = aAuthor.realm.getPath();
         // Null-safe comparison, where two nulls count as equal.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = row.a().k();
-        String otherTableName = aAuthor.row.a().k();
+        String tableName = row.getTable().getName();
+        String otherTableName = aAuthor.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (row.b() != aAuthor.row.b()) return false;
+        if (row.getIndex() != aAuthor.row.getIndex()) return false;
 
         return true;
     }
@@ -186,31 +186,31 @@ public class AuthorRealmProxy extends Author {
     @Override
     public String getName()
     {
-        realm.a();
-        return row.c(nameColumnIndex);
+        realm.checkIfValid();
+        return row.getString(nameColumnIndex);
     }
 
     @Override
     public int getQuoteCount()
     {
-        realm.a();
+        realm.checkIfValid();
         // The column value arrives as a long. The cast keeps its low 32 bits, so larger values
         // wrap.
-        return (int) row.a(quoteCountColumnIndex);
+        return (int) row.getLong(quoteCountColumnIndex);
     }
 
     @Override
     public void setName(String value)
     {
-        realm.a();
-        row.a(nameColumnIndex, value);
+        realm.checkIfValid();
+        row.setString(nameColumnIndex, value);
     }
 
     @Override
     public void setQuoteCount(int value)
     {
-        realm.a();
-        row.a(quoteCountColumnIndex, value);
+        realm.checkIfValid();
+        row.setLong(quoteCountColumnIndex, value);
     }
 
 }

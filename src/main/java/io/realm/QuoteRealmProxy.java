@@ -46,21 +46,21 @@ public class QuoteRealmProxy extends Quote {
      * unchanged and left for validateTable to check.
      */
     public static Table initTable(ImplicitTransaction transaction) {
-        if (!transaction.a("class_Quote")) {
-            Table table = transaction.b("class_Quote");
-            table.a(ColumnType.INTEGER, "number");
-            table.a(ColumnType.STRING, "quote");
+        if (!transaction.hasTable("class_Quote")) {
+            Table table = transaction.getTable("class_Quote");
+            table.addColumn(ColumnType.INTEGER, "number");
+            table.addColumn(ColumnType.STRING, "quote");
             // The author column refers to the Author table, so that table is set up first when
             // missing.
-            if (!transaction.a("class_Author")) {
+            if (!transaction.hasTable("class_Author")) {
                 AuthorRealmProxy.initTable(transaction);
             }
-            table.a(ColumnType.LINK, "author", transaction.b("class_Author"));
-            table.a(ColumnType.BOOLEAN, "favorite");
-            table.b("number");
+            table.addColumnLink(ColumnType.LINK, "author", transaction.getTable("class_Author"));
+            table.addColumn(ColumnType.BOOLEAN, "favorite");
+            table.setPrimaryKey("number");
             return table;
         }
-        return transaction.b("class_Quote");
+        return transaction.getTable("class_Quote");
     }
 
     public static String getTableName() {
@@ -77,73 +77,73 @@ public class QuoteRealmProxy extends Quote {
      * author does not link to class_Author.
      */
     public static void validateTable(ImplicitTransaction transaction) {
-        if (!transaction.a("class_Quote")) {
-            throw new RealmMigrationNeededException(transaction.f(), "The Quote class is missing from the schema for this Realm.");
+        if (!transaction.hasTable("class_Quote")) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "The Quote class is missing from the schema for this Realm.");
         }
-        Table table = transaction.b("class_Quote");
-        if (table.c() != 4) {
-            throw new RealmMigrationNeededException(transaction.f(), "Field count does not match - expected 4 but was " + table.c());
+        Table table = transaction.getTable("class_Quote");
+        if (table.getColumnCount() != 4) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Field count does not match - expected 4 but was " + table.getColumnCount());
         }
         Map<String, ColumnType> columnTypes = new HashMap<String, ColumnType>();
         // The bound matches the count of 4 checked above.
         for (long i = 0; i < 4; i++) {
-            columnTypes.put(table.a(i), table.b(i));
+            columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
         // Rebuilt on each validation, so it replaces the map from any earlier call.
         columnIndices = new HashMap<String, Long>();
         for (String fieldName : getFieldNames()) {
-            long index = table.a(fieldName);
+            long index = table.getColumnIndex(fieldName);
             // -1 means the table has no column of that name.
             if (index == -1) {
-                throw new RealmMigrationNeededException(transaction.f(), "Field '" + fieldName + "' not found for type Quote");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Field '" + fieldName + "' not found for type Quote");
             }
             columnIndices.put(fieldName, index);
         }
 
         // Every name was confirmed present above, so none of these is -1.
-        numberColumnIndex = table.a("number");
-        quoteColumnIndex = table.a("quote");
-        authorColumnIndex = table.a("author");
-        favoriteColumnIndex = table.a("favorite");
+        numberColumnIndex = table.getColumnIndex("number");
+        quoteColumnIndex = table.getColumnIndex("quote");
+        authorColumnIndex = table.getColumnIndex("author");
+        favoriteColumnIndex = table.getColumnIndex("favorite");
 
         if (!columnTypes.containsKey("number")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'number'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'number'");
         }
         if (columnTypes.get("number") != ColumnType.INTEGER) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'number'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'number'");
         }
         // Compares column positions, so number has to be exactly the key column.
-        if (table.e() != table.a("number")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Primary key not defined for field 'number'");
+        if (table.getPrimaryKey() != table.getColumnIndex("number")) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Primary key not defined for field 'number'");
         }
         if (!columnTypes.containsKey("quote")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'quote'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'quote'");
         }
         if (columnTypes.get("quote") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'quote'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'quote'");
         }
         if (!columnTypes.containsKey("author")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'author'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'author'");
         }
         if (columnTypes.get("author") != ColumnType.LINK) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'Author' for field 'author'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'Author' for field 'author'");
         }
         // The link target must also exist before its identity can be compared below.
-        if (!transaction.a("class_Author")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing class 'class_Author' for field 'author'");
+        if (!transaction.hasTable("class_Author")) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing class 'class_Author' for field 'author'");
         }
-        Table authorTable = transaction.b("class_Author");
+        Table authorTable = transaction.getTable("class_Author");
         // A link column that points at any table other than class_Author is rejected, even if that
         // table has the same shape.
-        if (!table.f(authorColumnIndex).a(authorTable)) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid RealmObject for field 'author': '" + table.f(authorColumnIndex).k() + "' expected - was '" + authorTable.k() + "'");
+        if (!table.getLinkTarget(authorColumnIndex).equals(authorTable)) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid RealmObject for field 'author': '" + table.getLinkTarget(authorColumnIndex).getName() + "' expected - was '" + authorTable.getName() + "'");
         }
         if (!columnTypes.containsKey("favorite")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'favorite'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'favorite'");
         }
         if (columnTypes.get("favorite") != ColumnType.BOOLEAN) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'boolean' for field 'favorite'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'boolean' for field 'favorite'");
         }
     }
 
@@ -179,9 +179,9 @@ public class QuoteRealmProxy extends Quote {
      */
     @Override
     public int hashCode() {
-        String realmName = realm.g();
-        String tableName = row.a().k();
-        long rowIndex = row.b();
+        String realmName = realm.getPath();
+        String tableName = row.getTable().getName();
+        long rowIndex = row.getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -200,16 +200,16 @@ public class QuoteRealmProxy extends Quote {
 
         QuoteRealmProxy aQuote = (QuoteRealmProxy)o;
 
-        String path = realm.g();
-        String otherPath = aQuote.realm.g();
+        String path = realm.getPath();
+        String otherPath = aQuote.realm.getPath();
         // Null-safe comparison, where two nulls count as equal.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = row.a().k();
-        String otherTableName = aQuote.row.a().k();
+        String tableName = row.getTable().getName();
+        String otherTableName = aQuote.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (row.b() != aQuote.row.b()) return false;
+        if (row.getIndex() != aQuote.row.getIndex()) return false;
 
         return true;
     }
@@ -226,46 +226,46 @@ public class QuoteRealmProxy extends Quote {
     @Override
     public int getNumber()
     {
-        realm.a();
+        realm.checkIfValid();
         // The cast keeps the low 32 bits of the stored long, so larger values wrap.
-        return (int) row.a(numberColumnIndex);
+        return (int) row.getLong(numberColumnIndex);
     }
 
     @Override
     public String getQuote()
     {
-        realm.a();
-        return row.c(quoteColumnIndex);
+        realm.checkIfValid();
+        return row.getString(quoteColumnIndex);
     }
 
     @Override
     public Author getAuthor()
     {
-        if (row.e(authorColumnIndex)) {
+        if (row.isNullLink(authorColumnIndex)) {
             return null;
         }
-        return (Author) realm.a(Author.class, row.d(authorColumnIndex));
+        return (Author) realm.get(Author.class, row.getLink(authorColumnIndex));
     }
 
     @Override
     public boolean getFavorite()
     {
-        realm.a();
-        return row.b(favoriteColumnIndex);
+        realm.checkIfValid();
+        return row.getBoolean(favoriteColumnIndex);
     }
 
     @Override
     public void setNumber(int value)
     {
-        realm.a();
-        row.a(numberColumnIndex, value);
+        realm.checkIfValid();
+        row.setLong(numberColumnIndex, value);
     }
 
     @Override
     public void setQuote(String value)
     {
-        realm.a();
-        row.a(quoteColumnIndex, value);
+        realm.checkIfValid();
+        row.setString(quoteColumnIndex, value);
     }
 
     @Override
@@ -273,18 +273,18 @@ public class QuoteRealmProxy extends Quote {
     {
         // Null takes its own branch, so passing null is accepted and does not reach value.row.
         if (value == null) {
-            row.f(authorColumnIndex);
+            row.nullifyLink(authorColumnIndex);
             return;
         }
         // Only the row of value is used, not its field values.
-        row.b(authorColumnIndex, value.row.b());
+        row.setLink(authorColumnIndex, value.row.getIndex());
     }
 
     @Override
     public void setFavorite(boolean value)
     {
-        realm.a();
-        row.a(favoriteColumnIndex, value);
+        realm.checkIfValid();
+        row.setBoolean(favoriteColumnIndex, value);
     }
 
 }

@@ -147,7 +147,7 @@ public class FastScroller extends LinearLayout {
             // With 200 items, proportion 0.5 gives 100 and proportion 1 gives 200, which clamps to
             // 199.
             int targetPos = clamp(0, itemCount - 1, (int) (proportion * (float) itemCount));
-            recyclerView.a(targetPos);
+            recyclerView.scrollToPosition(targetPos);
         }
     }
 
@@ -200,7 +200,7 @@ public class FastScroller extends LinearLayout {
 
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public interface HeaderDelegate {

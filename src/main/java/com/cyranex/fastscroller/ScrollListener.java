@@ -20,7 +20,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
         Log.d("myLogs", "onScrolled " + dx + " " + dy);
         View view = fastScroller.recyclerView.getChildAt(0);
 
-        int position = fastScroller.recyclerView.c(view);
+        int position = fastScroller.recyclerView.getChildAdapterPosition(view);
         if (fastScroller.headerDelegate != null) {
             char letter = fastScroller.headerDelegate.getHeaderLetter(position);
             Log.d("myLogs", "set text " + letter + " " + position);

@@ -22,7 +22,7 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
                                        int position) {
         View firstChild = recyclerView.getChildAt(0);
-        int childPosition = recyclerView.c(firstChild);
+        int childPosition = recyclerView.getChildAdapterPosition(firstChild);
         // Rows between the first visible child and the target, times that child's height, assuming
         // equal rows. 20 rows of 48 px gives 960.
         int distance = Math.abs(firstChild.getHeight() * (childPosition - position));
@@ -32,7 +32,7 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
             distance = (int) Math.abs(firstChild.getY());
         }
         SmoothScroller scroller = new SmoothScroller(this, recyclerView.getContext(), distance, scrollDuration);
-        scroller.d(position);
-        a(scroller);
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
     }
 }

@@ -20,12 +20,12 @@ class SmoothScroller extends LinearSmoothScroller {
     }
 
     @Override
-    public PointF a(int targetPosition) {
-        return layoutManager.c(targetPosition);
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        return layoutManager.computeScrollVectorForPosition(targetPosition);
     }
 
     @Override
-    protected int c(int dx) {
+    protected int calculateTimeForScrolling(int dx) {
         // Each dx gets its share of that time, e.g. distance 1000, scaledDistance 250, dx 400
         // gives 100.
         return (int) (((float) dx / this.distance) * scaledDistance);

@@ -35,7 +35,7 @@ public class AuthorResultesAdapter extends RecyclerView.Adapter implements Resul
     }
 
     public void bindAuthorViewHolder(AuthorVH holder, int position) {
-        Author author = (Author) results.a(position);
+        Author author = (Author) results.get(position);
         // Highlights searchQuery inside the author's name. The query is empty until setResults
         // supplies one.
         holder.authorName.setText(SpannableStringSelector.highlightMatch(author.getName(), searchQuery));

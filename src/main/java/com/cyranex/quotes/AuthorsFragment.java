@@ -1,6 +1,7 @@
 package com.cyranex.quotes;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -52,6 +53,50 @@ public class AuthorsFragment extends LoggingFragment {
         }
     }
 
+    /**
+     * The authors in the order given, each row showing the name and the quote count.
+     */
+    static class MyStickyRecyclerHeadersAdapter extends RecyclerView.Adapter<MyViewHolder> {
+        final RealmResults<Author> authors;
+        final LayoutInflater inflater;
+        ItemListener itemListener;
+
+        MyStickyRecyclerHeadersAdapter(Context context, RealmResults<Author> authors) {
+            this.authors = authors;
+            inflater = LayoutInflater.from(context);
+        }
+
+        void setItemListener(ItemListener itemListener) {
+            this.itemListener = itemListener;
+        }
+
+        /**
+         * The upper-case first letter of the name at position, which the fast scroller shows.
+         */
+        char getSectionHeader(int position) {
+            return Character.toUpperCase(authors.get(position).getName().charAt(0));
+        }
+
+        @Override
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.author_item, parent, false));
+            holder.setItemListener(itemListener);
+            return holder;
+        }
+
+        @Override
+        public void onBindViewHolder(MyViewHolder holder, int position) {
+            Author author = authors.get(position);
+            holder.nameView.setText(author.getName());
+            holder.quotesCountView.setText(String.valueOf(author.getQuoteCount()));
+        }
+
+        @Override
+        public int getItemCount() {
+            return authors.size();
+        }
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -93,9 +138,9 @@ public class AuthorsFragment extends LoggingFragment {
         View root = inflater.inflate(R.layout.fragment_authors, container, false);
         recyclerView = (RecyclerView) root.findViewById(R.id.recyclerview);
 
-        realm = Realm.b();
+        realm = Realm.getDefaultInstance();
         // Rows are ordered by the name field, and every list position indexes into this order.
-        RealmResults<Author> authors = realm.b(Author.class).a("name");
+        RealmResults<Author> authors = realm.where(Author.class).findAllSorted("name");
         Log.d("myLogs", "authors count " + authors.size());
         adapter = new MyStickyRecyclerHeadersAdapter(root.getContext(), authors);
         adapter.setItemListener(new ItemListener() {
@@ -115,7 +160,7 @@ public class AuthorsFragment extends LoggingFragment {
                             // authorSelectedListener is null after onDetach, and paused is true
                             // from onPause until onResume.
                             if (!paused && authorSelectedListener != null) {
-                                Author author = (Author) adapter.authors.a(position);
+                                Author author = (Author) adapter.authors.get(position);
                                 authorSelectedListener.onAuthorSelected(author.getName());
                             }
                         }
@@ -126,7 +171,7 @@ public class AuthorsFragment extends LoggingFragment {
 
 
         final FastScroller fastScroller = (FastScroller) root.findViewById(R.id.fastscroller);
-        fastScroller.setTintColor(MyColors.getSelectedGradient().getColor());
+        fastScroller.setTintColor(MyColors.getSelectedGradient().getMidColor());
         fastScroller.setRecyclerView(recyclerView);
         fastScroller.setHeaderDelegate(new FastScroller.HeaderDelegate() {
             @Override
@@ -151,9 +196,9 @@ public class AuthorsFragment extends LoggingFragment {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                int index = manager.k();
+                int index = manager.findFirstVisibleItemPosition();
                 if(recyclerView != null)
-                    recyclerView.b(index);
+                    recyclerView.smoothScrollToPosition(index);
             }
         });
         return root;

@@ -34,9 +34,9 @@ class CardAdapter$2 extends BaseAnimationListener {
         if (this.position == adapter.quotes.size() - 1) {
             MyColors.setBaseIndex(1 + MyColors.getBaseIndex());
         }
-        adapter.realm.c();
+        adapter.realm.beginTransaction();
         quote.setFavorite(!quote.getFavorite());
-        adapter.realm.d();
+        adapter.realm.commitTransaction();
         adapter.notifyDataSetChanged();
         Log.d("myLogs", "anim end realm result " + adapter.quotes.size() + " position " + this.position);
         // With no quotes left there is no card to slide in, so the pager and dispatch are restored

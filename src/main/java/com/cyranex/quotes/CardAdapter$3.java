@@ -44,9 +44,9 @@ class CardAdapter$3 implements View.OnClickListener {
                 break;
             case R.id.share_quote:
                 currentItem = adapter.pager.getCurrentItem();
-                quote = (Quote) adapter.quotes.a(currentItem);
+                quote = (Quote) adapter.quotes.get(currentItem);
                 String shareText = quote.getQuote() + " - " + quote.getAuthor().getName();
-                Answers.c().a((ShareEvent) new ShareEvent().a("share quote").a("quoteId", Integer.valueOf(quote.getNumber())));
+                Answers.getInstance().logShare((ShareEvent) new ShareEvent().putContentName("share quote").putCustomAttribute("quoteId", Integer.valueOf(quote.getNumber())));
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", shareText);
@@ -54,7 +54,7 @@ class CardAdapter$3 implements View.OnClickListener {
                 break;
             case R.id.buffer_exchange:
                 currentItem = adapter.pager.getCurrentItem();
-                Quote copiedQuote = (Quote) adapter.quotes.a(currentItem);
+                Quote copiedQuote = (Quote) adapter.quotes.get(currentItem);
                 String copiedText = copiedQuote.getQuote() + " - " + copiedQuote.getAuthor().getName();
                 ((ClipboardManager) view.getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", copiedText));
                 // -1 is Snackbar.LENGTH_SHORT.
@@ -62,7 +62,7 @@ class CardAdapter$3 implements View.OnClickListener {
                 break;
             case R.id.fav:
                 currentItem = adapter.pager.getCurrentItem();
-                quote = (Quote) adapter.quotes.a(currentItem);
+                quote = (Quote) adapter.quotes.get(currentItem);
                 // Only the holder bound to the current item acts. Unbound holders carry -1, so
                 // they never match.
                 Iterator iterator = adapter.holders.iterator();
@@ -75,9 +75,9 @@ class CardAdapter$3 implements View.OnClickListener {
                     if (adapter.animateRemoval) {
                         adapter.animateSwipeOut(holder);
                     } else {
-                        adapter.realm.c();
+                        adapter.realm.beginTransaction();
                         quote.setFavorite(!quote.getFavorite());
-                        adapter.realm.d();
+                        adapter.realm.commitTransaction();
                         holder.updateFavorite(quote.getFavorite());
                     }
                 }

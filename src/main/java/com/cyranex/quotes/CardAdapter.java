@@ -73,7 +73,7 @@ public class CardAdapter extends PagerAdapter {
     void animateSwipeOut(final CardAdapter$ViewHolder holder) {
         // Position and quote are captured now and handed to the end listener by value.
         final int position = holder.getPosition();
-        final Quote quote = (Quote) quotes.a(position);
+        final Quote quote = (Quote) quotes.get(position);
 
         DisplayMetrics metrics = SizeManager.getDisplayMetrics2(context);
 
@@ -130,7 +130,7 @@ public class CardAdapter extends PagerAdapter {
         View rv = holder.itemView;
 
         Quote quote;
-        quote = (Quote) quotes.a(position);
+        quote = (Quote) quotes.get(position);
 
         holder.setTextColors(backgroundColorAt(position));
         // The typeface cycles with position. With 3 fonts, position 4 uses font 1. An empty font

@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements
                 navigationDrawerFragment.setUp(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer), toolbar);
 
                 drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-                drawerToggle.a();
+                drawerToggle.syncState();
                 // This replaces the toggle's own handler, so the icon can pop the back stack
                 // instead of only opening the drawer.
                 toolbar.setNavigationOnClickListener(navigationClickListener);
@@ -199,12 +199,12 @@ public class MainActivity extends AppCompatActivity implements
                         replace(R.id.container, MainFragment.newInstance(2)).
                         commit();
             } else if (position == 7) { // rate app
-                Answers.getInstance().logRating(new RatingEvent().a("go to google play from menu"));
+                Answers.getInstance().logRating(new RatingEvent().putContentName("go to google play from menu"));
                 MyUtils.rateApp(this);
                 RatingManager.declineRating(this);
 
             } else if (position == 8) { // share app
-                Answers.getInstance().logShare(new ShareEvent().a("share app"));
+                Answers.getInstance().logShare(new ShareEvent().putContentName("share app"));
                 // The package name is appended to the share text.
                 String text = getResources().getString(R.string.share_this_app) + getPackageName();
                 Intent sendIntent = new Intent();
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(
+            actionBar.setDisplayShowTitleEnabled(
                     !(enable) // if search mode opened (back) -> false
             );
         }

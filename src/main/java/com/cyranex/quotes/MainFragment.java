@@ -146,7 +146,7 @@ public class MainFragment extends Fragment {
                                                 ratingDialog.dismiss();
                                                 ratingDialog = null;
                                                 Answers.getInstance().logRating(new RatingEvent()
-                                                                .a("go to google play from dialog")
+                                                                .putContentName("go to google play from dialog")
                                                 );
                                                 MyUtils.rateApp(context);
                                                 break;
@@ -260,13 +260,13 @@ public class MainFragment extends Fragment {
         });
         adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
             }
         });
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
-                .a();
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
+                .build();
 
         adView.loadAd(adRequest);
     }
@@ -289,7 +289,7 @@ public class MainFragment extends Fragment {
         super.onCreate(savedInstanceState);
         random = new Random();
         setHasOptionsMenu(true);
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
         Bundle args = getArguments();
         // The factory methods always set arguments. A fragment created any other way is rejected
         // here.
@@ -308,17 +308,17 @@ public class MainFragment extends Fragment {
         // Makes the gradient shown last the base, so page 0 of this pager opens on the same
         // gradient.
         MyColors.applySelection();
-        realm = Realm.b();
-        RealmQuery query = realm.b(Quote.class);
+        realm = Realm.getDefaultInstance();
+        RealmQuery query = realm.where(Quote.class);
         // Only types 2, 3 and 4 add a filter.
         if ( type == 2 ) {
-            query.a("favorite", true);
+            query.equalTo("favorite", true);
         } else if ( type == 3 ) {
-            query.a("author.name", author);
+            query.equalTo("author.name", author);
         } else if ( type == 4 ) {
-            query.a("number", quoteNum);
+            query.equalTo("number", quoteNum);
         }
-        quotes = query.a();
+        quotes = query.findAll();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
         realm.close();
     }
 
@@ -352,7 +352,7 @@ public class MainFragment extends Fragment {
         viewPager.setOnPageChangeListener(null);
         pageScrollManager = null;
         if ( adView != null ) {
-            adView.a();
+            adView.destroy();
         }
         // ButterKnife nulls the injected views here, which is why the ad view is null-checked in
         // onPause and onResume.
@@ -430,7 +430,7 @@ public class MainFragment extends Fragment {
     @Override
     public void onPause() {
         if ( adView != null ) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -449,7 +449,7 @@ public class MainFragment extends Fragment {
             getActivity().setTitle("Quote");
         }
         if ( adView != null ) {
-            adView.c();
+            adView.resume();
         }
     }
 

@@ -24,7 +24,7 @@ public class MyApplication extends Application {
 
         // The Realm configuration is set once here, before any fragment opens a Realm, with
         // MyMigration attached.
-        RealmConfiguration config = new RealmConfiguration.Builder(this).a("data").a(1).a(new MyMigration()).a();
-        Realm.b(config);
+        RealmConfiguration config = new RealmConfiguration.Builder(this).name("data").schemaVersion(1).migration(new MyMigration()).build();
+        Realm.setDefaultConfiguration(config);
     }
 }

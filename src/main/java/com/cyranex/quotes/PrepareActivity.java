@@ -53,8 +53,8 @@ public class PrepareActivity extends AppCompatActivity {
 
         View dialogLayout = LayoutInflater.from(this).inflate(R.layout.progress_dialog, null);
         progressDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog_Alert)
-                .b(dialogLayout)
-                .c();
+                .setView(dialogLayout)
+                .show();
 
         // No data file yet, so the bundled copy is written. On failure the worker thread ends with
         // an exception and onPrepared is never reached.
@@ -121,21 +121,21 @@ public class PrepareActivity extends AppCompatActivity {
             // "old_realm".
             copyDatabaseFromRaw();
 
-            RealmConfiguration oldRealm = new RealmConfiguration.Builder(getFilesDir()).a("old_realm").a();
-            RealmConfiguration newRealm = new RealmConfiguration.Builder(getFilesDir()).a("data").a();
+            RealmConfiguration oldRealm = new RealmConfiguration.Builder(getFilesDir()).name("old_realm").build();
+            RealmConfiguration newRealm = new RealmConfiguration.Builder(getFilesDir()).name("data").build();
 
-            Realm oldR = Realm.a(oldRealm);
-            Realm newR = Realm.a(newRealm);
-            RealmResults<Quote> favorites = oldR.b(Quote.class).a("favorite", true).a();
+            Realm oldR = Realm.getInstance(oldRealm);
+            Realm newR = Realm.getInstance(newRealm);
+            RealmResults<Quote> favorites = oldR.where(Quote.class).equalTo("favorite", true).findAll();
 
-            newR.c();
+            newR.beginTransaction();
             // Favorites are matched by number, so each favorite number must also exist in the new
             // data set.
             for (Quote oldQuote: favorites) {
-                Quote quote = newR.b(Quote.class).a("number", oldQuote.getNumber()).b();
+                Quote quote = newR.where(Quote.class).equalTo("number", oldQuote.getNumber()).findFirst();
                 quote.setFavorite(true);
             }
-            newR.d();
+            newR.commitTransaction();
 
             oldR.close();
             newR.close();

@@ -48,7 +48,7 @@ public class ResultesAdapter extends RecyclerView.Adapter<TVViewHolder> implemen
 
     public void bindQuote(TVViewHolder holder, int position) {
         // The cast requires results to hold Quote objects.
-        Quote quote = (Quote) results.a(position);
+        Quote quote = (Quote) results.get(position);
         String quoteString = quote.getQuote();
         holder.resultText.setText(SpannableStringSelector.highlightMatch(quoteString, query));
         // The highlight offset is computed on this full string, including the dash prefix.

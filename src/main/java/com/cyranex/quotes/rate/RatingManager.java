@@ -56,11 +56,11 @@ public class RatingManager {
         // argument.
         return new AlertDialog.Builder(context,
                 R.style.Theme_AppCompat_Light_Dialog_Alert)
-                .b(rateView)
-                .a("Never", clickListener)
-                .b("Later", clickListener)
-                .c("Rate", clickListener)
-                .b();
+                .setView(rateView)
+                .setPositiveButton("Never", clickListener)
+                .setNegativeButton("Later", clickListener)
+                .setNeutralButton("Rate", clickListener)
+                .create();
     }
 
     /**
@@ -95,10 +95,10 @@ public class RatingManager {
         TextView message = ButterKnife.findById(rateView, R.id.message_text);
         message.setText(R.string.message_like_rate);
         return new AlertDialog.Builder(context)
-                .b(rateView)
-                .b("Open", listener)
-                .a("No, Thanks", listener)
-                .b();
+                .setView(rateView)
+                .setNegativeButton("Open", listener)
+                .setPositiveButton("No, Thanks", listener)
+                .create();
     }
 
     /**
@@ -119,10 +119,10 @@ public class RatingManager {
         TextView message = ButterKnife.findById(rateView, R.id.message_text);
         message.setText(R.string.message_negative_rate);
         return new AlertDialog.Builder(context)
-                .b(rateView)
-                .b("Ok", listener)
-                .a("No, Thanks", listener)
-                .b();
+                .setView(rateView)
+                .setNegativeButton("Ok", listener)
+                .setPositiveButton("No, Thanks", listener)
+                .create();
     }
 
     /**

@@ -1,0 +1,8 @@
+package com.cyranex.quotes;
+
+/**
+ * Told which drawer row was tapped.
+ */
+public interface NavigationDrawerCallbacks {
+    void onNavigationDrawerItemSelected(int position);
+}
