@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.cyranex.quotes.rate.RatingManager;
@@ -32,6 +38,10 @@ public abstract class AppTestBase {
 
     final Context context = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    /**
+     * The activities that launch started, in order.
+     */
+    final List<Class<?>> started = new ArrayList<>();
 
     @Before
     public void startProcess() throws Exception {
@@ -79,6 +89,7 @@ public abstract class AppTestBase {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
+        started.add(type);
         idle();
         return controller.get();
     }
@@ -105,6 +116,50 @@ public abstract class AppTestBase {
      */
     static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /**
+     * Robolectric draws no frames itself; a drawer's slide advances only when one is drawn.
+     */
+    static Bitmap frame(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        idleFor(1000);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        idle();
+        return bitmap;
+    }
+
+    static NavigationDrawerFragment drawer(MainActivity main) {
+        return (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
+    }
+
+    /**
+     * Taps a drawer row as the user would, through the drawer's list.
+     */
+    static void tapRow(MainActivity main, int position) {
+        ListView rows = (ListView) drawer(main).getView();
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        idleFor(1000);
+    }
+
+    static Fragment screen(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The texts of the view with that id in each row that the list shows.
+     */
+    static List<String> rows(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), id));
+        }
+        return texts;
     }
 
     static void click(View view) {

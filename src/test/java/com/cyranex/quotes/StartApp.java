@@ -1,8 +1,6 @@
 package com.cyranex.quotes;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -20,10 +18,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        View screen = launch().getWindow().getDecorView();
-        idleFor(1000);
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = frame(launch());
         try (OutputStream out = new FileOutputStream(new File("target", "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
