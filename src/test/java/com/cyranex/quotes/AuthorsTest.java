@@ -75,6 +75,7 @@ public class AuthorsTest extends AppTestBase {
         int first = layout.findFirstVisibleItemPosition();
         assertTrue(first > 0);
         assertEquals(String.valueOf(adapter.getSectionHeader(first)), text(scroller, com.cyranex.fastscroller.R.id.header_text));
+        assertTrue(scroller.findViewById(com.cyranex.fastscroller.R.id.header_text).getWidth() > 0);
 
         drag(scroller, MotionEvent.ACTION_MOVE, 0);
         assertEquals(0, layout.findFirstVisibleItemPosition());
