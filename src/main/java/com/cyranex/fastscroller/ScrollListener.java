@@ -34,7 +34,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
         int itemCount = fastScroller.recyclerView.getAdapter().getItemCount();
         if (position == 0) {
             proportion = 0;
-        } else if (visiblePosition == itemCount - 1) {
+        } else if (visiblePosition == itemCount) {
             proportion = itemCount - 1;
         } else {
             proportion = position;

@@ -88,6 +88,9 @@ public class PrepareActivity extends AppCompatActivity {
                     }
                 }
             });
+        } else {
+            // the data file is already current
+            onPrepared();
         }
     }
 
@@ -129,11 +132,13 @@ public class PrepareActivity extends AppCompatActivity {
             RealmResults<Quote> favorites = oldR.where(Quote.class).equalTo("favorite", true).findAll();
 
             newR.beginTransaction();
-            // Favorites are matched by number, so each favorite number must also exist in the new
-            // data set.
+            // Favorites are matched by number. A favorite whose number is gone from the new data set
+            // is dropped.
             for (Quote oldQuote: favorites) {
                 Quote quote = newR.where(Quote.class).equalTo("number", oldQuote.getNumber()).findFirst();
-                quote.setFavorite(true);
+                if (quote != null) {
+                    quote.setFavorite(true);
+                }
             }
             newR.commitTransaction();
 

@@ -82,7 +82,8 @@ public class SizeAdjustingTextView extends TextView{
     }
 
     private void applyTextSize(float targetTextSize){
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        // Through super, so the fitted size does not replace baseTextSize.
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
         setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
     }
 

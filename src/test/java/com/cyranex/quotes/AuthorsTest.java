@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.cyranex.fastscroller.FastScroller;
 
@@ -76,6 +77,8 @@ public class AuthorsTest extends AppTestBase {
         assertTrue(first > 0);
         assertEquals(String.valueOf(adapter.getSectionHeader(first)), text(scroller, com.cyranex.fastscroller.R.id.header_text));
         assertTrue(scroller.findViewById(com.cyranex.fastscroller.R.id.header_text).getWidth() > 0);
+        View handle = scroller.findViewById(com.cyranex.fastscroller.R.id.fastscroller_handle);
+        assertEquals((scroller.getHeight() - handle.getHeight()) * 6f / 7, handle.getY(), 1);
 
         drag(scroller, MotionEvent.ACTION_MOVE, 0);
         assertEquals(0, layout.findFirstVisibleItemPosition());

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.cyranex.quotes.data_model.Author;
@@ -61,6 +63,9 @@ public class PrepareTest extends AppTestBase {
         installed.where(Quote.class).equalTo("number", 3).findFirst().setFavorite(true);
         installed.where(Quote.class).equalTo("number", 7).findFirst().setFavorite(true);
         installed.where(Quote.class).equalTo("number", 1).findFirst().setQuote("an old text");
+        Quote dropped = installed.where(Quote.class).equalTo("number", 5).findFirst();
+        dropped.setNumber(999);
+        dropped.setFavorite(true);
         installed.commitTransaction();
         installed.close();
         DatabaseUpdater.saveQuotesVersion(context, -1);
@@ -78,6 +83,13 @@ public class PrepareTest extends AppTestBase {
         updated.close();
         assertFalse(new File(context.getFilesDir(), "old_realm").exists());
         assertFalse(DatabaseUpdater.isUpdateNeeded(context));
+    }
+
+    @Test
+    public void prepareWithCurrentDataHandsStraightOver() throws Exception {
+        installBundledData();
+        Activity prepare = start(new Intent(context, PrepareActivity.class));
+        assertEquals(MainActivity.class.getName(), awaitStarted(prepare).getComponent().getClassName());
     }
 
     @Test

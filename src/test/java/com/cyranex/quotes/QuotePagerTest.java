@@ -14,15 +14,18 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RatingBar;
 
 import com.cyranex.quotes.data_model.Quote;
 import com.cyranex.quotes.rate.RatingManager;
+import com.velritec.sizeadjustingtextview.SizeAdjustingTextView;
 
 import io.realm.Realm;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +89,23 @@ public class QuotePagerTest extends AppTestBase {
         click(card().nextButton);
         assertEquals(20, pager().getCurrentItem());
         assertEquals("21 of 21", card().quotesCount.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quoteTextShrinksToFitAndGrowsBackForShorterText() throws Exception {
+        open();
+        SizeAdjustingTextView quote = card().quoteText;
+        float base = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30, context.getResources().getDisplayMetrics());
+        quote.setText(new String(new char[300]).replace("\0", "a long quote "));
+        quote.requestLayout();
+        idle();
+        assertTrue(quote.getTextSize() < base);
+
+        quote.setText("Short.");
+        quote.requestLayout();
+        idle();
+        assertEquals(base, quote.getTextSize(), 0);
     }
 
     @Test
