@@ -211,6 +211,7 @@ public class AuthorsFragment extends LoggingFragment {
         // held.
         recyclerView = null;
         adapter = null;
+        realm.close();
     }
 
     @Override

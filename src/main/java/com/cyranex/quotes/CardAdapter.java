@@ -77,7 +77,7 @@ public class CardAdapter extends PagerAdapter {
 
         DisplayMetrics metrics = SizeManager.getDisplayMetrics2(context);
 
-        int animHorizontalValue = metrics.widthPixels;
+        int animHorizontalValue = metrics.heightPixels;
         String animProperty = "y";
 
         ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(holder.itemView,

@@ -37,7 +37,8 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Morphs the drawer toggle icon. With enabled, state is where the animation starts: BURGER
-     * runs the offset 0 to 1 and ARROW runs 1 to 0. Without it, the icon is set at once.
+     * runs the offset 0 to 1 and ARROW runs 1 to 0. Without it, the icon is set at once to where
+     * that animation ends.
      */
     private static void animateToggle(ActionDrawableState state, ActionBarDrawerToggle drawerToggle, boolean enabled) {
         if (enabled) {
@@ -65,12 +66,12 @@ public class MainActivity extends AppCompatActivity implements
                 offsetAnimator.start();
             }
         } else {
-            // BURGER shows the closed-drawer icon and ARROW shows the open-drawer icon, with no
-            // animation.
+            // BURGER shows the open-drawer icon (the arrow) and ARROW shows the closed-drawer icon,
+            // with no animation.
             if (ActionDrawableState.BURGER == state) {
-                drawerToggle.onDrawerClosed(null);
-            } else {
                 drawerToggle.onDrawerOpened(null);
+            } else {
+                drawerToggle.onDrawerClosed(null);
             }
         }
     }
@@ -151,14 +152,14 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Animates the drawer toggle between the hamburger icon and the arrow,
-     * depending on whether the back stack has entries. The animation always runs.
+     * depending on whether the back stack has entries. Without animate, the icon is set at once.
      */
     public void updateDrawerIndicator(boolean animate) {
         Boolean canBack = getSupportFragmentManager().getBackStackEntryCount() > 0;
         if (canBack) {
-            animateToggle(ActionDrawableState.BURGER, drawerToggle, true);
+            animateToggle(ActionDrawableState.BURGER, drawerToggle, animate);
         } else {
-            animateToggle(ActionDrawableState.ARROW, drawerToggle, true);
+            animateToggle(ActionDrawableState.ARROW, drawerToggle, animate);
         }
     }
 

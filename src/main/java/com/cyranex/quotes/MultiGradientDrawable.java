@@ -95,6 +95,9 @@ public class MultiGradientDrawable extends Drawable {
         super.onBoundsChange(bounds);
         // Shaders depend on height, so they are rebuilt for every new bounds.
         shaders.clear();
+        // The paints still hold the old shaders, so the next draw applies the new ones.
+        shaderIndex1 = -1;
+        shaderIndex2 = -1;
         for ( MyColors.Gradient gradient : (ArrayList<MyColors.Gradient>) MyColors.getGradients() ) {
             // The gradient spans 1.2 times the height, then is rotated by the gradient's angle.
             // CLAMP holds the end colors beyond that span.

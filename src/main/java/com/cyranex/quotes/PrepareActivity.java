@@ -156,9 +156,8 @@ public class PrepareActivity extends AppCompatActivity {
 
 
     /**
-     * Overwrites getFilesDir()/data with R.raw.data. Returns true once every byte is written and
-     * false on an IOException. The finally block still runs after return true, and an error while
-     * closing is only logged.
+     * Overwrites getFilesDir()/data with R.raw.data. Returns true once every byte is written and the
+     * file is closed, and false on an IOException, including one while flushing or closing.
      */
     public boolean copyDatabaseFromRaw() {
         Log.d("myLogs", "copy database from raw");
@@ -179,6 +178,7 @@ public class PrepareActivity extends AppCompatActivity {
             while (-1 != (read = input.read(buffer))) {
                 output.write(buffer, 0, read);
             }
+            output.close();
 
             return true;
         } catch (FileNotFoundException e) {
@@ -186,6 +186,13 @@ public class PrepareActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (output != null) {
                 try {
                     output.flush();
