@@ -43,7 +43,7 @@ public class QuotePagerTest extends AppTestBase {
         return (ViewPager) main.findViewById(R.id.view_pager);
     }
 
-    CardAdapter$ViewHolder card() {
+    CardAdapter.ViewHolder card() {
         return ((CardAdapter) pager().getAdapter()).findHolder(pager().getCurrentItem());
     }
 
