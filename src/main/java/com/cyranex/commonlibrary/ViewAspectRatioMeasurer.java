@@ -34,7 +34,7 @@ public class ViewAspectRatioMeasurer {
         return measuredHeight;
     }
 
-    public void measure2(int widthMeasureSpec, int heightMeasureSpec) {
+    public void measure(int widthMeasureSpec, int heightMeasureSpec) {
         measureWithRatio(widthMeasureSpec, heightMeasureSpec, aspectRatio);
     }
 

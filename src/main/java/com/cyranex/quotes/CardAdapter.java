@@ -100,7 +100,7 @@ public class CardAdapter extends PagerAdapter {
         final int position = holder.getPosition();
         final Quote quote = (Quote) quotes.get(position);
 
-        DisplayMetrics metrics = SizeManager.getDisplayMetrics2(context);
+        DisplayMetrics metrics = SizeManager.getDisplayMetrics(context);
 
         int animHorizontalValue = metrics.heightPixels;
         String animProperty = "y";

@@ -33,7 +33,7 @@ public class CustomLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (aspectMeasurer != null) {
-            aspectMeasurer.measure2(widthMeasureSpec, heightMeasureSpec);
+            aspectMeasurer.measure(widthMeasureSpec, heightMeasureSpec);
             int measuredWidth = aspectMeasurer.getMeasuredWidth();
             int measuredHeight = aspectMeasurer.getMeasuredHeight();
 
