@@ -1,9 +1,10 @@
 package com.cyranex.quotes;
 
 /**
- * Receivers of gradient colors and a vertical offset within a viewport.
+ * Receivers of the pager positions whose gradients the background shows, and how far it has
+ * moved from the first toward the second.
  */
 public interface GradientBackgroundHolder {
-    void setGradientColors(int backgroundStart, int backgroundEnd, float _scrollingPosition);
-    void setGradientOffset(int viewPortHeight, float scrollingOffset);
+    void setGradientColors(int firstIndex, int secondIndex, float positionOffset);
+    void setGradientOffset(int selectedIndex, float positionOffset);
 }

@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements
      * depending on whether the back stack has entries. Without animate, the icon is set at once.
      */
     public void updateDrawerIndicator(boolean animate) {
-        Boolean canBack = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        boolean canBack = getSupportFragmentManager().getBackStackEntryCount() > 0;
         if (canBack) {
             animateToggle(ActionDrawableState.BURGER, drawerToggle, animate);
         } else {
@@ -264,12 +264,12 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onQuoteSelected(int quoteText) {
+    public void onQuoteSelected(int quoteNum) {
         getSupportFragmentManager()
                 .beginTransaction()
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .addToBackStack(null)
-                .replace(R.id.container, MainFragment.newInstanceWithQuoteNum(4, quoteText))
+                .replace(R.id.container, MainFragment.newInstanceWithQuoteNum(4, quoteNum))
                 .commit();
     }
 
@@ -298,13 +298,13 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onSearchStarted(int stringId) {
+    public void onSearchStarted(int type) {
         // The "search" tag lets this fragment be looked up by tag.
         getSupportFragmentManager()
                 .beginTransaction()
                 .addToBackStack(null)
                 .replace(R.id.container,
-                        SearchResultFragment.newInstance(stringId), "search")
+                        SearchResultFragment.newInstance(type), "search")
                 .commit();
     }
 

@@ -379,7 +379,7 @@ public class MainFragment extends Fragment {
             // Needs at least two quotes; with one the target could only be the current page. The
             // item counts as handled either way.
             if ( size >= 2 ) {
-                final int nextInt = random.nextInt(size);
+                final int randomItem = random.nextInt(size);
                 // Page-change dispatch is off during the jump. The gradient is animated below
                 // instead, and dispatch resumes when the animation ends.
                 pageScrollManager.setDispatchEnabled(false);
@@ -387,36 +387,36 @@ public class MainFragment extends Fragment {
                 // Captured before the jump so the crossfade runs from the old page's gradient to
                 // the new one.
                 final int currentItem = viewPager.getCurrentItem();
-                viewPager.setCurrentItem(nextInt);
+                viewPager.setCurrentItem(randomItem);
                 // Posted so the animation starts on a later message-loop turn, after
                 // setCurrentItem.
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        ValueAnimator generatedAnimation = ValueAnimator.ofFloat(0f, 1f);
-                        generatedAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        ValueAnimator gradientAnimator = ValueAnimator.ofFloat(0f, 1f);
+                        gradientAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 // The host may have detached during the 800 ms animation.
                                 if ( gradientHolder != null ) {
-                                    gradientHolder.setGradientColors(currentItem, nextInt, animation.getAnimatedFraction());
+                                    gradientHolder.setGradientColors(currentItem, randomItem, animation.getAnimatedFraction());
                                 }
                             }
                         });
-                        generatedAnimation.addListener(new BaseAnimationListener() {
+                        gradientAnimator.addListener(new BaseAnimationListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 // The selected gradient is recorded here because page dispatch was
                                 // off during the jump.
-                                MyColors.setSelectedIndex(MyColors.getGradientIndex(nextInt));
+                                MyColors.setSelectedIndex(MyColors.getGradientIndex(randomItem));
                                 // Null if the view was destroyed before the animation ended.
                                 if ( pageScrollManager != null ) {
                                     pageScrollManager.setDispatchEnabled(true);
                                 }
                             }
                         });
-                        generatedAnimation.setDuration(800);
-                        generatedAnimation.start();
+                        gradientAnimator.setDuration(800);
+                        gradientAnimator.start();
                     }
                 });
             }
@@ -505,9 +505,9 @@ public class MainFragment extends Fragment {
     @Subscribe
     public void realmResultsChanged(RealmResultsChangeEvent event) {
         Log.d("myLogs", "event " + event);
-        // Only change type 0 is handled, and it only turns the empty view on; nothing here turns
+        // Only an empty list is handled, and it only turns the empty view on; nothing here turns
         // it back off.
-        if ( event.changeType == 0 ) {
+        if ( event.size == 0 ) {
             showEmptyView(true);
         }
     }
@@ -516,9 +516,9 @@ public class MainFragment extends Fragment {
      * The constructor is package-private, so only code in this package can create the event.
      */
     public static class RealmResultsChangeEvent {
-        public final int changeType;
-        RealmResultsChangeEvent(int changeType) {
-            this.changeType = changeType;
+        public final int size;
+        RealmResultsChangeEvent(int size) {
+            this.size = size;
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.cyranex.quotes;
 
 /**
- * Notified when a search starts, with the position supplied by the caller.
+ * Notified when a search starts, with what to search: 1 quotes, 2 authors.
  */
 public interface StartSearchCallback {
-    void onSearchStarted(int position);
+    void onSearchStarted(int type);
 }
