@@ -117,36 +117,36 @@ public class PrepareActivity extends AppCompatActivity {
         Log.d("myLogs", "update database");
         // The current "data" file is moved to "old_realm" so a fresh copy can be written under
         // "data". If the rename fails, nothing is touched and false is returned.
-        File oldRealmFile = new File(getFilesDir(), "data");
-        File realmFile = new File(getFilesDir(), "old_realm");
-        if (oldRealmFile.renameTo(realmFile)) {
+        File dataFile = new File(getFilesDir(), "data");
+        File oldRealmFile = new File(getFilesDir(), "old_realm");
+        if (dataFile.renameTo(oldRealmFile)) {
             // Writes the bundled database to "data". The previous contents now live only in
             // "old_realm".
             copyDatabaseFromRaw();
 
-            RealmConfiguration oldRealm = new RealmConfiguration.Builder(getFilesDir()).name("old_realm").build();
-            RealmConfiguration newRealm = new RealmConfiguration.Builder(getFilesDir()).name("data").build();
+            RealmConfiguration oldConfig = new RealmConfiguration.Builder(getFilesDir()).name("old_realm").build();
+            RealmConfiguration newConfig = new RealmConfiguration.Builder(getFilesDir()).name("data").build();
 
-            Realm oldR = Realm.getInstance(oldRealm);
-            Realm newR = Realm.getInstance(newRealm);
-            RealmResults<Quote> favorites = oldR.where(Quote.class).equalTo("favorite", true).findAll();
+            Realm oldRealm = Realm.getInstance(oldConfig);
+            Realm newRealm = Realm.getInstance(newConfig);
+            RealmResults<Quote> favorites = oldRealm.where(Quote.class).equalTo("favorite", true).findAll();
 
-            newR.beginTransaction();
+            newRealm.beginTransaction();
             // Favorites are matched by number. A favorite whose number is gone from the new data set
             // is dropped.
             for (Quote oldQuote: favorites) {
-                Quote quote = newR.where(Quote.class).equalTo("number", oldQuote.getNumber()).findFirst();
+                Quote quote = newRealm.where(Quote.class).equalTo("number", oldQuote.getNumber()).findFirst();
                 if (quote != null) {
                     quote.setFavorite(true);
                 }
             }
-            newR.commitTransaction();
+            newRealm.commitTransaction();
 
-            oldR.close();
-            newR.close();
+            oldRealm.close();
+            newRealm.close();
             // Success is reported only once the old file is deleted. Otherwise the caller falls
             // back to a plain copy.
-            if (realmFile.delete()) {
+            if (oldRealmFile.delete()) {
                 Log.d("myLogs", "oK!");
                 return true;
             }
