@@ -327,7 +327,7 @@ public class CardAdapter extends PagerAdapter {
             // Below API 21 every child of buttonsParent must be a MaterialRippleLayout. From 21 on,
             // every child's background must be a RippleDrawable. Anything else throws
             // ClassCastException.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 MaterialRippleLayout rippleLayout;
                 for (i = 0; i < this.buttonsParent.getChildCount(); i++) {
                     rippleLayout = (MaterialRippleLayout) this.buttonsParent.getChildAt(i);
@@ -480,18 +480,17 @@ public class CardAdapter extends PagerAdapter {
                     quote = (Quote) adapter.quotes.get(currentItem);
                     String shareText = quote.getQuote() + " - " + quote.getAuthor().getName();
                     Answers.getInstance().logShare((ShareEvent) new ShareEvent().putContentName("share quote").putCustomAttribute("quoteId", Integer.valueOf(quote.getNumber())));
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", shareText);
+                    intent.putExtra(Intent.EXTRA_TEXT, shareText);
                     view.getContext().startActivity(Intent.createChooser(intent, "Share quote"));
                     break;
                 case R.id.buffer_exchange:
                     currentItem = adapter.pager.getCurrentItem();
                     Quote copiedQuote = (Quote) adapter.quotes.get(currentItem);
                     String copiedText = copiedQuote.getQuote() + " - " + copiedQuote.getAuthor().getName();
-                    ((ClipboardManager) view.getContext().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", copiedText));
-                    // -1 is Snackbar.LENGTH_SHORT.
-                    Snackbar.make(adapter.pager, adapter.pager.getResources().getString(R.string.clipboard_message), -1).show();
+                    ((ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", copiedText));
+                    Snackbar.make(adapter.pager, adapter.pager.getResources().getString(R.string.clipboard_message), Snackbar.LENGTH_SHORT).show();
                     break;
                 case R.id.fav:
                     currentItem = adapter.pager.getCurrentItem();

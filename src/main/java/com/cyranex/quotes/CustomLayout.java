@@ -37,11 +37,10 @@ public class CustomLayout extends FrameLayout {
             int measuredWidth = aspectMeasurer.getMeasuredWidth();
             int measuredHeight = aspectMeasurer.getMeasuredHeight();
 
-            // getMode(EXACTLY) yields EXACTLY, so children always get the exact size computed by
-            // the measurer.
+            // Children always get the exact size computed by the measurer.
             super.onMeasure(
-                    MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.getMode(MeasureSpec.EXACTLY)),
-                    MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.getMode(MeasureSpec.EXACTLY))
+                    MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(measuredHeight, MeasureSpec.EXACTLY)
             );
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -7,8 +7,7 @@ import java.io.File;
 
 public class DatabaseUpdater {
     public static void saveQuotesVersion (Context context, int version) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = context.getSharedPreferences("QuotesPref", 0);
+        SharedPreferences preferences = context.getSharedPreferences("QuotesPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("quotesVersion", version);
         editor.apply();
@@ -34,7 +33,7 @@ public class DatabaseUpdater {
     }
 
     private static int getQuotesVersion (Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("QuotesPref", 0);
+        SharedPreferences preferences = context.getSharedPreferences("QuotesPref", Context.MODE_PRIVATE);
         return preferences.getInt("quotesVersion", 0);
     }
 

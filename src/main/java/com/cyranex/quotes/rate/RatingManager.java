@@ -70,7 +70,7 @@ public class RatingManager {
     public static void recordAppOpen(Context context) {
         if (!sessionChecked) {
             sessionChecked = true;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("QuotesPref", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("QuotesPref", Context.MODE_PRIVATE);
             int opens = sharedPreferences.getInt("app_opened", 0);
             opens++;
             SharedPreferences.Editor edits = sharedPreferences.edit();
@@ -105,7 +105,7 @@ public class RatingManager {
      * Permanent opt-out: once rating=false is stored, recordAppOpen never sets ratingDue again.
      */
     public static void declineRating(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("QuotesPref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("QuotesPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("rating", false);
         editor.apply();
@@ -129,7 +129,7 @@ public class RatingManager {
      * Resets the count to 2. The next process start counts 3, which makes the prompt due again.
      */
     public static void postponeRating(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("QuotesPref", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("QuotesPref", Context.MODE_PRIVATE);
         ratingDue = false;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("app_opened", 2);
