@@ -14,10 +14,10 @@ public class FontsManager {
 
     private static FontsManager instance;
     String[] fileNames;
-    ArrayList fonts;
+    ArrayList<Typeface> fonts;
 
     private FontsManager(Context applicationContext) {
-        fonts = new ArrayList();
+        fonts = new ArrayList<>();
         try {
             fileNames = applicationContext.getAssets().list("font");
             for (String fileName:fileNames){
@@ -43,7 +43,7 @@ public class FontsManager {
         return instance;
     }
 
-    public final ArrayList getFonts() {
+    public final ArrayList<Typeface> getFonts() {
         return fonts;
     }
 

@@ -100,7 +100,7 @@ public class AuthorsFragment extends LoggingFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((ToolbarManager) getActivity()).setMenu(1);
+        toolbarManager.setMenu(1);
         // toolbarManager was set in onAttach, which runs before this callback.
         toolbarManager.setDisplayHomeAsUp(false);
     }
@@ -160,7 +160,7 @@ public class AuthorsFragment extends LoggingFragment {
                             // authorSelectedListener is null after onDetach, and paused is true
                             // from onPause until onResume.
                             if (!paused && authorSelectedListener != null) {
-                                Author author = (Author) adapter.authors.get(position);
+                                Author author = adapter.authors.get(position);
                                 authorSelectedListener.onAuthorSelected(author.getName());
                             }
                         }

@@ -54,7 +54,7 @@ import java.util.Iterator;
  * a card can be found by position.
  */
 public class CardAdapter extends PagerAdapter {
-    RealmResults quotes;
+    RealmResults<Quote> quotes;
     ViewPager pager;
     Context context;
     LayoutInflater inflater;
@@ -63,13 +63,13 @@ public class CardAdapter extends PagerAdapter {
     Realm realm;
     final PageScrollManager scrollManager;
     ArrayList<MyColors.Gradient> gradients;
-    ArrayDeque recycledViews = new ArrayDeque(3);
-    ArrayList holders = new ArrayList(3);
-    ArrayList typefaces;
+    ArrayDeque<View> recycledViews = new ArrayDeque<>(3);
+    ArrayList<ViewHolder> holders = new ArrayList<>(3);
+    ArrayList<Typeface> typefaces;
     MoPubStreamAdPlacer adPlacer;
     boolean animateRemoval;
 
-    CardAdapter(RealmResults quotes, ViewPager pager, Context context,
+    CardAdapter(RealmResults<Quote> quotes, ViewPager pager, Context context,
                 Realm realm, PageScrollManager scrollManager, boolean animateRemoval,
                 MoPubStreamAdPlacer adPlacer) {
         gradients = MyColors.getGradients();
@@ -98,7 +98,7 @@ public class CardAdapter extends PagerAdapter {
     void animateSwipeOut(final ViewHolder holder) {
         // Position and quote are captured now and handed to the end listener by value.
         final int position = holder.getPosition();
-        final Quote quote = (Quote) quotes.get(position);
+        final Quote quote = quotes.get(position);
 
         DisplayMetrics metrics = SizeManager.getDisplayMetrics(context);
 
@@ -139,7 +139,7 @@ public class CardAdapter extends PagerAdapter {
             holder.copyButton.setOnClickListener(clickListener);
             holder.shareButton.setOnClickListener(clickListener);
         } else {
-            rv = (View) recycledViews.pop();
+            rv = recycledViews.pop();
             holder = (ViewHolder) rv.getTag();
         }
         // The position must be set before bindHolder, which reads it back from the holder.
@@ -154,14 +154,13 @@ public class CardAdapter extends PagerAdapter {
         int position = holder.getPosition();
         View rv = holder.itemView;
 
-        Quote quote;
-        quote = (Quote) quotes.get(position);
+        Quote quote = quotes.get(position);
 
         holder.setTextColors(backgroundColorAt(position));
         // The typeface cycles with position. With 3 fonts, position 4 uses font 1. An empty font
         // list makes this modulo throw.
         int typefaceNumber = position % typefaces.size();
-        holder.quoteText.setTypeface((Typeface) typefaces.get(typefaceNumber));
+        holder.quoteText.setTypeface(typefaces.get(typefaceNumber));
         holder.quoteText.setPaintFlags(holder.quoteText.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 
         StringBuilder positionText = new StringBuilder();
@@ -226,9 +225,9 @@ public class CardAdapter extends PagerAdapter {
      * Returns the holder currently bound to position, or null when no card shows it.
      */
     public ViewHolder findHolder(int position) {
-        for (Object holder : holders) {
-            if (position == ((ViewHolder) holder).getPosition()) {
-                return (ViewHolder) holder;
+        for (ViewHolder holder : holders) {
+            if (position == holder.getPosition()) {
+                return holder;
             }
         }
         return null;
@@ -477,9 +476,9 @@ public class CardAdapter extends PagerAdapter {
                     break;
                 case R.id.share_quote:
                     currentItem = adapter.pager.getCurrentItem();
-                    quote = (Quote) adapter.quotes.get(currentItem);
+                    quote = adapter.quotes.get(currentItem);
                     String shareText = quote.getQuote() + " - " + quote.getAuthor().getName();
-                    Answers.getInstance().logShare((ShareEvent) new ShareEvent().putContentName("share quote").putCustomAttribute("quoteId", Integer.valueOf(quote.getNumber())));
+                    Answers.getInstance().logShare(new ShareEvent().putContentName("share quote").putCustomAttribute("quoteId", quote.getNumber()));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -487,19 +486,19 @@ public class CardAdapter extends PagerAdapter {
                     break;
                 case R.id.buffer_exchange:
                     currentItem = adapter.pager.getCurrentItem();
-                    Quote copiedQuote = (Quote) adapter.quotes.get(currentItem);
+                    Quote copiedQuote = adapter.quotes.get(currentItem);
                     String copiedText = copiedQuote.getQuote() + " - " + copiedQuote.getAuthor().getName();
                     ((ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", copiedText));
                     Snackbar.make(adapter.pager, adapter.pager.getResources().getString(R.string.clipboard_message), Snackbar.LENGTH_SHORT).show();
                     break;
                 case R.id.fav:
                     currentItem = adapter.pager.getCurrentItem();
-                    quote = (Quote) adapter.quotes.get(currentItem);
+                    quote = adapter.quotes.get(currentItem);
                     // Only the holder bound to the current item acts. Unbound holders carry -1, so
                     // they never match.
-                    Iterator iterator = adapter.holders.iterator();
+                    Iterator<ViewHolder> iterator = adapter.holders.iterator();
                     while (iterator.hasNext()) {
-                        holder = (ViewHolder) iterator.next();
+                        holder = iterator.next();
                         if (holder.getPosition() != currentItem)
                             continue;
                         // With animateRemoval the card slides out and the flag flips after the

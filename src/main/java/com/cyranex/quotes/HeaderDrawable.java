@@ -63,7 +63,7 @@ public class HeaderDrawable extends Drawable {
         super.onBoundsChange(bounds);
         // Rebuilt on every bounds change because the gradient length depends on the height.
         shaders.clear();
-        for (MyColors.Gradient gradient : (ArrayList<MyColors.Gradient>) MyColors.getGradients()) {
+        for (MyColors.Gradient gradient : MyColors.getGradients()) {
             // The gradient ends at 1.2 times the bottom edge, so bottom 500 ends at 600 and the
             // end color never fully shows inside the bounds.
             Shader shader = new LinearGradient(0, 0,

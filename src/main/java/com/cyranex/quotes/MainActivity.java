@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
             // Set up the drawer.
             if (drawerLayout != null) {
-                navigationDrawerFragment.setUp(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer), toolbar);
+                navigationDrawerFragment.setUp(R.id.fragment_drawer, drawerLayout, toolbar);
 
                 drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
                 drawerToggle.syncState();

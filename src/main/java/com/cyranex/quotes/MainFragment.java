@@ -71,7 +71,7 @@ public class MainFragment extends Fragment {
      * Built once in onCreate. Its filter depends on type, and type 1 or any unknown value leaves
      * the query unfiltered.
      */
-    RealmResults quotes;
+    RealmResults<Quote> quotes;
 
     /**
      * Holds at most one rating dialog at a time. Every close path sets it back to null, so onStop
@@ -309,7 +309,7 @@ public class MainFragment extends Fragment {
         // gradient.
         MyColors.applySelection();
         realm = Realm.getDefaultInstance();
-        RealmQuery query = realm.where(Quote.class);
+        RealmQuery<Quote> query = realm.where(Quote.class);
         // Only types 2, 3 and 4 add a filter.
         if ( type == 2 ) {
             query.equalTo("favorite", true);

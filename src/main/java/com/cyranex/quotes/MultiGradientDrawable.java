@@ -21,7 +21,7 @@ public class MultiGradientDrawable extends Drawable {
 
     Paint gradientPaint1 = new Paint();
     Paint gradientPaint2 = new Paint();
-    ArrayList shaders = new ArrayList();
+    ArrayList<Shader> shaders = new ArrayList<>();
     /**
      * Both pairs start at -1, so a draw before any mix is set skips applyShaders and paints with
      * no shader.
@@ -33,8 +33,8 @@ public class MultiGradientDrawable extends Drawable {
     private int shaderIndex2 = -1;
 
     private void applyShaders(int gradient1, int gradient2) {
-        gradientPaint1.setShader((Shader) shaders.get(gradient1));
-        gradientPaint2.setShader((Shader) shaders.get(gradient2));
+        gradientPaint1.setShader(shaders.get(gradient1));
+        gradientPaint2.setShader(shaders.get(gradient2));
         shaderIndex1 = gradient1;
         shaderIndex2 = gradient2;
     }
@@ -98,7 +98,7 @@ public class MultiGradientDrawable extends Drawable {
         // The paints still hold the old shaders, so the next draw applies the new ones.
         shaderIndex1 = -1;
         shaderIndex2 = -1;
-        for ( MyColors.Gradient gradient : (ArrayList<MyColors.Gradient>) MyColors.getGradients() ) {
+        for ( MyColors.Gradient gradient : MyColors.getGradients() ) {
             // The gradient spans 1.2 times the height, then is rotated by the gradient's angle.
             // CLAMP holds the end colors beyond that span.
             Shader shader = new LinearGradient(0, 0, 0, bounds.bottom * 1.2f, gradient.getStartColor(), gradient.getEndColor(), Shader.TileMode.CLAMP);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class MyColors {
 
-    private static ArrayList gradients;
+    private static ArrayList<Gradient> gradients;
     private static int baseIndex = 0;
     private static int selectedIndex = 0;
 
@@ -97,10 +97,10 @@ public class MyColors {
         }
     }
 
-    public static ArrayList getGradients() {
+    public static ArrayList<Gradient> getGradients() {
         // Built lazily, once; list order defines every gradient index.
         if ( gradients == null ) {
-            gradients = new ArrayList();
+            gradients = new ArrayList<>();
             gradients.add(new Gradient("#1a5a78", "#11c7b8", -15));
             gradients.add(new Gradient("#ff6633", "#cc0066", -15, "#cc0066"));
             gradients.add(new Gradient("#0b3134", "#ced8c5", -15));
@@ -123,8 +123,7 @@ public class MyColors {
 
     public static Gradient getSelectedGradient() {
         // Reads the field directly, so getGradients() must already have run.
-        Gradient gradient = (Gradient) gradients.get(selectedIndex);
-        return gradient;
+        return gradients.get(selectedIndex);
     }
 
     public static int getSelectedIndex() {
