@@ -22,7 +22,7 @@ public class ListeningViewHolder extends RecyclerView.ViewHolder {
      * @param optionalViewIds View IDs that must be searched inside itemView and update if found
      */
     private void attachClickListeners(int[] optionalViewIds) {
-        View.OnClickListener mClickListener = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener field is read at click time, so replacing or clearing it takes
@@ -33,12 +33,12 @@ public class ListeningViewHolder extends RecyclerView.ViewHolder {
         };
 
         if (optionalViewIds == null)  // by default, attach to item view
-            itemView.setOnClickListener(mClickListener);
+            itemView.setOnClickListener(clickListener);
         else // attach to custom views
             for (int id : optionalViewIds) {
                 View v = itemView.findViewById(id);
                 if (v != null)
-                    v.setOnClickListener(mClickListener);
+                    v.setOnClickListener(clickListener);
             }
     }
 

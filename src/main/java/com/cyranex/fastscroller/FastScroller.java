@@ -142,11 +142,11 @@ public class FastScroller extends LinearLayout {
             } else if (bubbleView.getY() + bubbleView.getHeight() >= height - 5) {
                 proportion = 1f;
             } else {
-                proportion = y / (float) height;
+                proportion = y / height;
             }
             // With 200 items, proportion 0.5 gives 100 and proportion 1 gives 200, which clamps to
             // 199.
-            int targetPos = clamp(0, itemCount - 1, (int) (proportion * (float) itemCount));
+            int targetPos = clamp(0, itemCount - 1, (int) (proportion * itemCount));
             recyclerView.scrollToPosition(targetPos);
         }
     }

@@ -39,7 +39,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
         } else {
             proportion = position;
         }
-        float ratio = proportion / (float) itemCount;
-        fastScroller.setPosition(ratio * (float) fastScroller.height);
+        float ratio = proportion / itemCount;
+        fastScroller.setPosition(ratio * fastScroller.height);
     }
 }

@@ -8,15 +8,15 @@ class SmoothScroller extends LinearSmoothScroller {
 
     final ScrollingLinearLayoutManager layoutManager;
     private final float distance;
-    private final float scaledDistance;
+    private final float scrollTime;
 
     public SmoothScroller(ScrollingLinearLayoutManager layoutManager, Context context, int distance, int scrollDuration) {
         super(context);
         this.layoutManager = layoutManager;
         this.distance = distance;
-        float sizeRate = calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
+        float millisPerPixel = calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
         // Long distances fall back to the fixed scroll duration
-        this.scaledDistance = distance < 10000 ? (int) (sizeRate * (float) Math.abs(distance)) : (float) scrollDuration;
+        this.scrollTime = distance < 10000 ? (int) (millisPerPixel * Math.abs(distance)) : (float) scrollDuration;
     }
 
     @Override
@@ -26,8 +26,8 @@ class SmoothScroller extends LinearSmoothScroller {
 
     @Override
     protected int calculateTimeForScrolling(int dx) {
-        // Each dx gets its share of that time, e.g. distance 1000, scaledDistance 250, dx 400
+        // Each dx gets its share of that time, e.g. distance 1000, scrollTime 250, dx 400
         // gives 100.
-        return (int) (((float) dx / this.distance) * scaledDistance);
+        return (int) ((dx / this.distance) * scrollTime);
     }
 }

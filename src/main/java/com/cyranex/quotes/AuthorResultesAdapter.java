@@ -18,11 +18,11 @@ public class AuthorResultesAdapter extends RecyclerView.Adapter implements Resul
 
     public AuthorVH createAuthorViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.author_results, parent, false);
-        AuthorVH mViewHolder = new AuthorVH(v);
+        AuthorVH viewHolder = new AuthorVH(v);
         // Each holder gets the listener set at creation time; this adapter never passes a later
         // listener to holders that already exist.
-        mViewHolder.setItemListener(itemListener);
-        return mViewHolder;
+        viewHolder.setItemListener(itemListener);
+        return viewHolder;
     }
 
     @Override

@@ -102,11 +102,11 @@ public class CardAdapter extends PagerAdapter {
 
         DisplayMetrics metrics = SizeManager.getDisplayMetrics(context);
 
-        int animHorizontalValue = metrics.heightPixels;
+        int animVerticalValue = metrics.heightPixels;
         String animProperty = "y";
 
         ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(holder.itemView,
-                animProperty, animHorizontalValue);
+                animProperty, animVerticalValue);
 
         slideAnimator.addListener(new SwipeOutListener(this, holder, position, quote));
         slideAnimator.start();
