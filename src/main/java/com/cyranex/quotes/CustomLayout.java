@@ -26,8 +26,7 @@ public class CustomLayout extends FrameLayout {
         TypedValue aspectValue = new TypedValue();
         // The resource must be a float-typed dimen; getFloat reads its raw data.
         getResources().getValue(R.dimen.custom_layout_aspect, aspectValue, true);
-        float aspectValueFloat = aspectValue.getFloat();
-        aspectMeasurer = new ViewAspectRatioMeasurer(aspectValueFloat);
+        aspectMeasurer = new ViewAspectRatioMeasurer(aspectValue.getFloat());
     }
 
     @Override

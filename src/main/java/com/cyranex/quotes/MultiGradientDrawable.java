@@ -39,9 +39,9 @@ public class MultiGradientDrawable extends Drawable {
         shaderIndex2 = gradient2;
     }
 
-    private void storeMix(int grads1, int grads2, float delta) {
-        gradientIndex1 = grads1;
-        gradientIndex2 = grads2;
+    private void storeMix(int gradient1, int gradient2, float delta) {
+        gradientIndex1 = gradient1;
+        gradientIndex2 = gradient2;
         mixDelta = delta;
         invalidateSelf();
     }
@@ -75,8 +75,8 @@ public class MultiGradientDrawable extends Drawable {
         Log.d("myLogs", "draw shader need " + gradientIndex1 + " " + gradientIndex2 + " " + shaderIndex1 + " " + shaderIndex2);
 
         // Maps mixDelta from 0 to 1 onto an alpha of 0 to 255; for example, 0.5 gives 127.
-        int deltaNum = (int) (mixDelta * 255f);
-        gradientPaint2.setAlpha(deltaNum);
+        int alpha = (int) (mixDelta * 255f);
+        gradientPaint2.setAlpha(alpha);
         canvas.drawRect(getBounds(), gradientPaint1);
         canvas.drawRect(getBounds(), gradientPaint2);
     }
