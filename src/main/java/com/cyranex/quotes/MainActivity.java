@@ -36,12 +36,12 @@ public class MainActivity extends AppCompatActivity implements
     View shadowView;
 
     /**
-     * Morphs the drawer toggle icon. With enabled, state is where the animation starts: BURGER
+     * Morphs the drawer toggle icon. With animate, state is where the animation starts: BURGER
      * runs the offset 0 to 1 and ARROW runs 1 to 0. Without it, the icon is set at once to where
      * that animation ends.
      */
-    private static void animateToggle(ActionDrawableState state, ActionBarDrawerToggle drawerToggle, boolean enabled) {
-        if (enabled) {
+    private static void animateToggle(ActionDrawableState state, ActionBarDrawerToggle drawerToggle, boolean animate) {
+        if (animate) {
             float start;
             if (ActionDrawableState.BURGER == state) {
                 start = 0;
